@@ -19,7 +19,7 @@ import com.galvovex.qingbaijiang.common.ReaderHelper
 import com.galvovex.qingbaijiang.common.SubscribeEvents
 import com.galvovex.qingbaijiang.core.AppConfig
 import com.galvovex.qingbaijiang.core.ShareHelper
-import com.galvovex.qingbaijiang.digital.callback.RequestCallback
+import com.galvovex.qingbaijiang.digital.callback.SubscribeCallback
 import com.galvovex.qingbaijiang.memberCenter.ui.NewLoginActivity
 import com.galvovex.qingbaijiang.subscribe.adapter.SubDetailAdapter
 import com.galvovex.qingbaijiang.subscribe.bean.DetailSubscribeBean
@@ -200,7 +200,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             }
             if (isRefresh)
                 sub_detail_xrv.refreshComplete()
-            adapter?.f()
+            adapter?.notifyDataSetChanged()
             isRefresh = false
             LogUtil.debug("===dataList===", "+++" + dataList.toString())
         }
@@ -208,13 +208,13 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
 
     fun initTitleData() {
         sub_detail_title_top_tv.text = subDetailTitleBean.columnName
-        Glide.a(this).a(subDetailTitleBean.imgBigUrl).h()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(sub_detail_title_siv)
+        Glide.with(this).load(subDetailTitleBean.imgBigUrl).dontAnimate()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(sub_detail_title_siv)
 
-        Glide.a(this).a(subDetailTitleBean.imgBigUrl).h().a()
-                .a(DiskCacheStrategy.SOURCE)
-                .a(sub_detail_title_top_bg_iv)
+        Glide.with(this).load(subDetailTitleBean.imgBigUrl).dontAnimate().centerCrop()
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(sub_detail_title_top_bg_iv)
         sub_detail_title_name_tv.text = subDetailTitleBean.columnName
         if (subDetailTitleBean.colSubCount >= 10000) {
             // Counts of 10000 and up are shown in units of 万 with one decimal, rounded half up.
@@ -326,7 +326,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         } else {
             ""
         }
-        subFollowImlK?.followSubColumn(uid, cid, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()), object : RequestCallback<String> {
+        subFollowImlK?.followSubColumn(uid, cid, type, PushManager.getInstance().getClientid(ReaderApplication.getInstace().getApplicationContext()), object : SubscribeCallback<String> {
             override fun onStart() {
             }
 
@@ -377,8 +377,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
     }
 
     override fun onClick(view: View?) {
-        if (view?.id == R.id.title_top_per_lay) {
-            sub_detail_xrv.c(0)
+        if (view?.id == R.id.sub_detail_tb) {
+            sub_detail_xrv.scrollToPosition(0)
             sub_detail_abl.setExpanded(true, true)
         } else if (view?.id == R.id.sub_detail_back_lay || view?.id == R.id.sub_detail_title_top_back_lay) {
             finish()
@@ -432,8 +432,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         sub_detail_title_top_add_lay.setOnClickListener(this)
         sub_detail_tb.setOnClickListener(this)
         if (!StringUtils.isBlank(logoUrl)) {
-            Glide.c(mContext).a(logoUrl).h().a(DiskCacheStrategy.SOURCE)
-                    .a(sub_detail_title_iv)
+            Glide.with(mContext).load(logoUrl).dontAnimate().diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .into(sub_detail_title_iv)
         }
     }
 

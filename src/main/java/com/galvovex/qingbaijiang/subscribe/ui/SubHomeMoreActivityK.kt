@@ -153,11 +153,11 @@ SubscribeStateView, SubscribeDataView, SubColumnsView {
 
 
 
-    override fun getHalfPanelHeight(): Boolean {
+    override fun isRefreshData(): Boolean {
         return true
     }
 
-    override fun getPanelHeight(): Boolean {
+    override fun isGetBootomData(): Boolean {
         return true
     }
 
@@ -179,7 +179,7 @@ SubscribeStateView, SubscribeDataView, SubColumnsView {
         uid = if (getAccountInfo() != null)
             getAccountInfo()!!.uid.toString() + "" else ""
         if (subFollowImlK != null) {
-            subFollowImlK!!.followColumn(
+            subFollowImlK!!.followSubColumn(
                 uid,
                 selectId,
                 type,
@@ -225,11 +225,11 @@ SubscribeStateView, SubscribeDataView, SubColumnsView {
     fun subHomeMoreAddEV(subRecAddMessEvent: SubscribeEvents.SubMoreAddEvent){
         // This is sticky, so it also runs on registration with the last posted event, not only on
         // new clicks.
-        isAdd = subRecAddMessEvent.isAdd
-        selectId = subRecAddMessEvent.colsId
+        isAdd = subRecAddMessEvent.follow
+        selectId = subRecAddMessEvent.columnId
         LogUtil.log(
-            "====subRecAddEV====" + subRecAddMessEvent.isAdd, "========"
-                    + subRecAddMessEvent.colsId
+            "====subRecAddEV====" + subRecAddMessEvent.follow, "========"
+                    + subRecAddMessEvent.columnId
         )
         // isAdd maps to the server type: true gives "1" (subscribe), false gives "0" (cancel).
         type = if (isAdd) "1" else "0"

@@ -22,14 +22,14 @@ import com.galvovex.qingbaijiang.R;
 import com.galvovex.qingbaijiang.ReaderApplication;
 import com.galvovex.qingbaijiang.base.BaseActivity;
 import com.galvovex.qingbaijiang.common.SubscribeEvents;
-import com.galvovex.qingbaijiang.digital.a.SubscribeCallback;
+import com.galvovex.qingbaijiang.digital.callback.SubscribeCallback;
 import com.galvovex.qingbaijiang.digital.b.DigitalEditionHelper;
 import com.galvovex.qingbaijiang.memberCenter.ui.NewLoginActivity;
-import com.galvovex.qingbaijiang.subscribe.a.SubColumnsPresenter;
-import com.galvovex.qingbaijiang.subscribe.a.SubFollowPresenter;
+import com.galvovex.qingbaijiang.subscribe.presenter.SubColumnsPresenter;
+import com.galvovex.qingbaijiang.subscribe.presenter.SubFollowPresenter;
 import com.galvovex.qingbaijiang.subscribe.adapter.SubColumnAdapter;
-import com.galvovex.qingbaijiang.subscribe.b.BaseLoadView;
-import com.galvovex.qingbaijiang.subscribe.b.SubColumnsView;
+import com.galvovex.qingbaijiang.subscribe.view.BaseLoadView;
+import com.galvovex.qingbaijiang.subscribe.view.SubColumnsView;
 import com.galvovex.qingbaijiang.subscribe.bean.FolSubscribeBean;
 import com.galvovex.qingbaijiang.subscribe.bean.MoreSubscribeBean;
 import com.galvovex.qingbaijiang.util.LogUtil;
@@ -283,7 +283,7 @@ public class SubMoreActivity extends BaseActivity implements BaseLoadView,
     @Override
     public void showError(String error) {
         showError(true);
-        ToastUtil.show(context, super.getResources().getString(R.string.network_error));
+        ToastUtil.show(mContext, super.getResources().getString(R.string.network_error));
     }
 
     /**
@@ -324,7 +324,7 @@ public class SubMoreActivity extends BaseActivity implements BaseLoadView,
     public void subColFollow() {
         // Read again because the user may have logged in after initData.
         uid = getAccountInfo() != null ? getAccountInfo().getUid() + "" : "";
-        followPresenter.follow(uid, columnId, followState,
+        followPresenter.followSubColumn(uid, columnId, followState,
                 PushManager.getInstance().getClientid(ReaderApplication
                         .getInstace().getApplicationContext()),
                 new SubscribeCallback() {

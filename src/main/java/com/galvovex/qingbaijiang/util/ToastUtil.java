@@ -1,0 +1,14 @@
+package com.galvovex.qingbaijiang.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtil {
+    public static void show(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+    }
+
+    public static void showShort(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the statistics SDK (not served by any registry); see StatisticsCore.
+package com.tfrm.statistics.models;
+
+public class STAppStartParam extends STParam {
+}

@@ -1,0 +1,8 @@
+// Stand-in for the statistics SDK (not served by any registry); see StatisticsCore.
+package com.tfrm.statistics.models;
+
+public class STPushParam extends STSourceParam {
+    public void setOperateType(int operateType) {
+        put("operateType", operateType);
+    }
+}
