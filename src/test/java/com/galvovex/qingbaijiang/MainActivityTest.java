@@ -1,0 +1,77 @@
+package com.galvovex.qingbaijiang;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.galvovex.qingbaijiang.widget.ListViewOfNews;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.stop();
+    }
+
+    @Test
+    public void launcherShowsTheFirstTwentyRecommendedColumns() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        final GridView grid = activity.findViewById(R.id.sub_recommend_gv);
+        TestServer.await(() -> grid.getAdapter() != null);
+        assertEquals(20, grid.getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.sub_recommend_explore_lay).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
+        grid.getAdapter().getView(3, null, grid).performClick();
+        assertEquals("=====3", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRequestShowsTheErrorLayout() throws Exception {
+        TestServer.stop();
+        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TestServer.await(() -> activity.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
+    }
+
+    @Test
+    public void pullWithoutNetworkToastsAndEndsTheRefresh() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        ListViewOfNews list = activity.findViewById(R.id.sub_main_lv);
+        for (int pull = 0; pull < 2; pull++) {
+            ShadowToast.reset();
+            swipe(list, 10, 600);
+            assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+        }
+        ShadowToast.reset();
+        swipe(list, 600, 10);
+        assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    static void swipe(View view, float fromY, float toY) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, fromY, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, toY, 0));
+    }
+}
