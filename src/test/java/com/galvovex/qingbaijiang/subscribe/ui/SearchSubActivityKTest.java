@@ -1,0 +1,60 @@
+package com.galvovex.qingbaijiang.subscribe.ui;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galvovex.qingbaijiang.R;
+import com.galvovex.qingbaijiang.TestServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchSubActivityKTest {
+    private SearchSubActivityK activity;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        activity = Robolectric.buildActivity(SearchSubActivityK.class, new Intent().putExtra("cid", "1")).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        TestServer.stop();
+    }
+
+    private void search(String keyword) {
+        ((EditText) activity.findViewById(R.id.search_sub_et)).setText(keyword);
+        activity.findViewById(R.id.search_sub_btn).performClick();
+    }
+
+    @Test
+    public void listsTheColumnsOfEveryGroupWhoseNameHasTheKeyword() throws Exception {
+        search("发布");
+        final ListView list = activity.findViewById(R.id.search_sub_lv);
+        TestServer.await(() -> list.getAdapter().getCount() == 2);
+        TextView second = list.getAdapter().getView(1, null, list).findViewById(R.id.item_sub_column_name_tv);
+        assertEquals("乡镇发布", second.getText().toString());
+    }
+
+    @Test
+    public void emptyKeywordIsRefused() throws Exception {
+        TestServer.stop();
+        search("  ");
+        assertEquals(activity.getString(R.string.search_empty_keyword), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.search_empty_keyword), ShadowToast.getTextOfLatestToast());
+    }
+}
