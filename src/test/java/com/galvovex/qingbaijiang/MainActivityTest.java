@@ -16,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +33,7 @@ public class MainActivityTest {
 
     @Test
     public void launcherShowsTheFirstTwentyRecommendedColumns() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = TestServer.open(MainActivity.class, null);
         final GridView grid = activity.findViewById(R.id.sub_recommend_gv);
         TestServer.await(() -> grid.getAdapter() != null);
         assertEquals(20, grid.getAdapter().getCount());
@@ -46,8 +45,8 @@ public class MainActivityTest {
 
     @Test
     public void failedRequestShowsTheErrorLayout() throws Exception {
-        TestServer.stop();
-        final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        TestServer.stopServer();
+        final MainActivity activity = TestServer.open(MainActivity.class, null);
         TestServer.await(() -> activity.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
@@ -55,7 +54,7 @@ public class MainActivityTest {
 
     @Test
     public void pullWithoutNetworkToastsAndEndsTheRefresh() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        MainActivity activity = TestServer.open(MainActivity.class, null);
         ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);
         ListViewOfNews list = activity.findViewById(R.id.sub_main_lv);

@@ -3,18 +3,34 @@ package com.galvovex.qingbaijiang;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.net.Socket;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 /** Runs the server stand-in (stubs/server) on base_url's port, fresh for each test. */
 public final class TestServer {
     private static Process process;
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
+
+    /** Starts an activity; stop() destroys it, so that it leaves the EventBus. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPENED.add(controller);
+        return controller.get();
+    }
 
     public static void start() throws Exception {
         int port = port();
@@ -31,10 +47,26 @@ public final class TestServer {
     }
 
     public static void stop() throws Exception {
+        for (ActivityController<?> controller : OPENED) {
+            controller.destroy();
+        }
+        OPENED.clear();
+        stopServer();
+    }
+
+    public static void stopServer() throws Exception {
         if (process != null) {
             process.destroy();
             process.waitFor();
             process = null;
+        }
+    }
+
+    /** The server's answer to a GET of path. */
+    public static String get(String path) throws Exception {
+        URL url = new URL(RuntimeEnvironment.getApplication().getString(R.string.base_url) + path);
+        try (Scanner scanner = new Scanner(url.openStream(), "UTF-8")) {
+            return scanner.useDelimiter("\\A").next();
         }
     }
 

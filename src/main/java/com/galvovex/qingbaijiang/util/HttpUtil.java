@@ -20,10 +20,11 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Requests to the app's server (AppConfig's base URL): sent off the main thread, answered on it.
+ * Requests to the app's server (AppConfig's base URL): sent in order off the main thread,
+ * answered on it.
  */
 public class HttpUtil {
-    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 
     public interface Answer {
         void onAnswer(String json);

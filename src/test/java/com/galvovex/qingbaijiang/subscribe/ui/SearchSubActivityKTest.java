@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,7 +25,7 @@ public class SearchSubActivityKTest {
     @Before
     public void setUp() throws Exception {
         TestServer.start();
-        activity = Robolectric.buildActivity(SearchSubActivityK.class, new Intent().putExtra("cid", "1")).setup().get();
+        activity = TestServer.open(SearchSubActivityK.class, new Intent().putExtra("cid", "1"));
     }
 
     @After
@@ -50,7 +49,7 @@ public class SearchSubActivityKTest {
 
     @Test
     public void emptyKeywordIsRefused() throws Exception {
-        TestServer.stop();
+        TestServer.stopServer();
         search("  ");
         assertEquals(activity.getString(R.string.search_empty_keyword), ShadowToast.getTextOfLatestToast());
         Thread.sleep(200);

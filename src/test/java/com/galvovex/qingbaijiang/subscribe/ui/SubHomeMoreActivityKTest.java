@@ -14,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,7 +31,7 @@ public class SubHomeMoreActivityKTest {
 
     static SubHomeMoreActivityK open(String cid) {
         Intent intent = new Intent().putExtra("cid", cid);
-        return Robolectric.buildActivity(SubHomeMoreActivityK.class, intent).setup().get();
+        return TestServer.open(SubHomeMoreActivityK.class, intent);
     }
 
     @Test

@@ -18,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,7 @@ public class SubMoreActivityTest {
 
     static SubMoreActivity open(String cid) {
         Intent intent = new Intent().putExtra("cid", cid);
-        return Robolectric.buildActivity(SubMoreActivity.class, intent).setup().get();
+        return TestServer.open(SubMoreActivity.class, intent);
     }
 
     static int rows(View page) {
@@ -79,7 +78,7 @@ public class SubMoreActivityTest {
 
     @Test
     public void failedRequestShowsTheErrorPanel() throws Exception {
-        TestServer.stop();
+        TestServer.stopServer();
         final SubMoreActivity activity = open("1");
         TestServer.await(() -> activity.findViewById(R.id.sub_error_lay).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
