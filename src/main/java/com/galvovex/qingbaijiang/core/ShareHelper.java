@@ -12,15 +12,14 @@ import java.util.Map;
  * Shares through the system's share chooser and records each share with Statistics.
  */
 public class ShareHelper {
-    private final Context context;
+    private static final ShareHelper INSTANCE = new ShareHelper();
+    private Context context;
     private final Map<String, String> statisticsInfo = new HashMap<>();
 
-    private ShareHelper(Context context) {
-        this.context = context;
-    }
-
+    /** The one helper, sharing from context; setStatisticsInfo holds for the next share. */
     public static ShareHelper getInstance(Context context) {
-        return new ShareHelper(context);
+        INSTANCE.context = context;
+        return INSTANCE;
     }
 
     /** What the next share is recorded with: its title, the shared item's id, type and platform. */
