@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -20,8 +21,11 @@ import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
-/** Runs the server stand-in (stubs/server) on base_url's port, fresh for each test. */
-public final class TestServer {
+/**
+ * Runs the server stand-in (stubs/server) on base_url's port, fresh for each test; as a rule it
+ * starts before each test and after it stops, destroying the activities that open() started.
+ */
+public final class TestServer extends ExternalResource {
     private static Process process;
     private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
@@ -30,6 +34,20 @@ public final class TestServer {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
         OPENED.add(controller);
         return controller.get();
+    }
+
+    @Override
+    protected void before() throws Exception {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        try {
+            stop();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static void start() throws Exception {

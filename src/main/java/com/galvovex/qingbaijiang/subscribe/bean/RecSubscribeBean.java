@@ -26,31 +26,7 @@ public class RecSubscribeBean {
         return recSubCols;
     }
 
-    public static class RecSubColsBean {
-        private int columnID;
-        private String columnName;
-        private String imgUrl;
-        private String description;
-        private boolean isSubscribed;
-
-        public int getColumnID() {
-            return columnID;
-        }
-
-        public String getColumnName() {
-            return columnName;
-        }
-
-        public String getImgUrl() {
-            return imgUrl;
-        }
-
-        public String getDescription() {
-            return description;
-        }
-
-        public boolean isIsSubscribed() {
-            return isSubscribed;
-        }
+    /** A recommended column: the fields of a column in the columns answer. */
+    public static class RecSubColsBean extends MoreSubscribeBean.SortSubColsBean.SubColsBean {
     }
 }

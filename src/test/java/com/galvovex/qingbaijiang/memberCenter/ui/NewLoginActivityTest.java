@@ -14,8 +14,7 @@ import com.galvovex.qingbaijiang.ReaderApplication;
 import com.galvovex.qingbaijiang.TestServer;
 import com.galvovex.qingbaijiang.subscribe.ui.SubDetailActivityK;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,15 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewLoginActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     private static NewLoginActivity logIn(Intent intent, String account, String password) {
         NewLoginActivity login = TestServer.open(NewLoginActivity.class, intent);

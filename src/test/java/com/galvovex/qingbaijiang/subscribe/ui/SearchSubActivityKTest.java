@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.galvovex.qingbaijiang.R;
 import com.galvovex.qingbaijiang.TestServer;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,16 +22,14 @@ import org.robolectric.shadows.ShadowToast;
 public class SearchSubActivityKTest {
     private SearchSubActivityK activity;
 
+    @Rule
+    public final TestServer server = new TestServer();
+
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         activity = TestServer.open(SearchSubActivityK.class, new Intent().putExtra("cid", "1"));
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestServer.stop();
-    }
 
     private void search(String keyword) {
         ((EditText) activity.findViewById(R.id.search_sub_et)).setText(keyword);

@@ -16,8 +16,7 @@ import com.tfrm.statistics.StatisticsCore;
 import com.tfrm.statistics.models.STParam;
 import com.tfrm.statistics.models.STShareParam;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,15 +25,8 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubDetailActivityKTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     static SubDetailActivityK open(String cid, String name) {
         return TestServer.open(SubDetailActivityK.class,

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import com.galvovex.qingbaijiang.R;
 import com.galvovex.qingbaijiang.TestServer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,15 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SubMoreActivityTest {
-    @Before
-    public void setUp() throws Exception {
-        TestServer.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        TestServer.stop();
-    }
+    @Rule
+    public final TestServer server = new TestServer();
 
     static SubMoreActivity open(String cid) {
         Intent intent = new Intent().putExtra("cid", cid);

@@ -14,8 +14,8 @@ import com.galvovex.qingbaijiang.TestServer;
 import com.galvovex.qingbaijiang.bean.Account;
 import com.galvovex.qingbaijiang.memberCenter.ui.NewLoginActivity;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,18 +26,16 @@ public class SubscribeTest {
     private SubMoreActivity activity;
     private ListView list;
 
+    @Rule
+    public final TestServer server = new TestServer();
+
     @Before
     public void setUp() throws Exception {
-        TestServer.start();
         activity = TestServer.open(SubMoreActivity.class, new Intent().putExtra("cid", "2"));
         list = activity.findViewById(R.id.sub_more_lv);
         TestServer.await(() -> list.getAdapter().getCount() == 3);
     }
 
-    @After
-    public void tearDown() throws Exception {
-        TestServer.stop();
-    }
 
     private static void logIn() {
         ReaderApplication.getInstace().account = new Account(1001);
