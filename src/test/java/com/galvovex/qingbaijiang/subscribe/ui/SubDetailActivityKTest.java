@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.design.widget.AppBarLayout;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -91,5 +92,16 @@ public class SubDetailActivityKTest {
         assertEquals("101", share.get("sourceId"));
         assertEquals("政务发布", share.get("sourceName"));
         assertEquals(3, share.get("channelId"));
+    }
+
+    @Test
+    public void toolbarTapExpandsTheHeaderAndBackFinishes() throws Exception {
+        SubDetailActivityK activity = open("101", "政务发布");
+        AppBarLayout header = activity.findViewById(R.id.sub_detail_abl);
+        header.setExpanded(false, false);
+        activity.findViewById(R.id.sub_detail_tb).performClick();
+        TestServer.await(() -> header.getTop() == 0);
+        activity.findViewById(R.id.sub_detail_back_lay).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
