@@ -30,7 +30,7 @@ public class ShareHelper {
         statisticsInfo.put("sharePlatform", sharePlatform);
     }
 
-    /** platform names the target when known; null leaves the choice to the user. */
+    /** The user picks the target in the chooser; images and platform are not used by it. */
     public void showShare(String content, String title, String imageUrl, String thumbUrl, String url, String platform) {
         Intent send = new Intent(Intent.ACTION_SEND);
         send.setType("text/plain");
@@ -39,9 +39,6 @@ public class ShareHelper {
         Intent chooser = Intent.createChooser(send, title);
         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(chooser);
-        if (platform != null) {
-            statisticsInfo.put("sharePlatform", platform);
-        }
         Statistics.share(context, new HashMap<String, String>(), statisticsInfo);
     }
 }
