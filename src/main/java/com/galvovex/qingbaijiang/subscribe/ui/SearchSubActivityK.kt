@@ -3,6 +3,7 @@ package com.galvovex.qingbaijiang.subscribe.ui
 import android.os.Bundle
 import com.galvovex.qingbaijiang.R
 import com.galvovex.qingbaijiang.base.BaseActivity
+import com.galvovex.qingbaijiang.common.SubscribeEvents
 import com.galvovex.qingbaijiang.subscribe.adapter.SubColumnAdapter
 import com.galvovex.qingbaijiang.subscribe.bean.MoreSubscribeBean
 import com.galvovex.qingbaijiang.subscribe.presenter.SubColumnsPresenter
@@ -10,6 +11,9 @@ import com.galvovex.qingbaijiang.subscribe.view.SubColumnsView
 import com.galvovex.qingbaijiang.util.StringUtils
 import com.galvovex.qingbaijiang.util.ToastUtil
 import kotlinx.android.synthetic.main.activity_search_sub.*
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 
 /**
  * 功能：搜索某个父栏目下的订阅栏目
@@ -34,6 +38,26 @@ class SearchSubActivityK : BaseActivity(), SubColumnsView {
 
     override fun getTitleText(): String {
         return resources.getString(R.string.subscribe_search)
+    }
+
+    override fun initView() {
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    /**
+     * A row's subscription is sent by SubMoreActivity under this screen; its success flips the row.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
+    fun subFreshSearchState(event: SubscribeEvents.SubFreshEvent) {
+        if (event.success) {
+            dataList.filter { it["id"] == event.columnId }.forEach { it["state"] = "${it["state"] != "true"}" }
+            adapter?.notifyDataSetChanged()
+        }
     }
 
     override fun initData() {

@@ -1,6 +1,7 @@
 package com.galvovex.qingbaijiang.subscribe.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -8,7 +9,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.galvovex.qingbaijiang.R;
+import com.galvovex.qingbaijiang.ReaderApplication;
 import com.galvovex.qingbaijiang.TestServer;
+import com.galvovex.qingbaijiang.bean.Account;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -27,6 +30,7 @@ public class SearchSubActivityKTest {
 
     @Before
     public void setUp() throws Exception {
+        TestServer.open(SubMoreActivity.class, new Intent().putExtra("cid", "1"));
         activity = TestServer.open(SearchSubActivityK.class, new Intent().putExtra("cid", "1"));
     }
 
@@ -53,5 +57,18 @@ public class SearchSubActivityKTest {
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertEquals(activity.getString(R.string.search_empty_keyword), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void subscribingFromAResultRowShowsOnThatRow() throws Exception {
+        ReaderApplication.getInstace().account = new Account(1001);
+        ReaderApplication.getInstace().isLogins = true;
+        search("乡镇");
+        final ListView list = activity.findViewById(R.id.search_sub_lv);
+        TestServer.await(() -> list.getAdapter().getCount() == 1);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.item_sub_column_dy_tv).performClick();
+        TestServer.await(() -> ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.item_sub_column_dy_tv))
+                .getText().toString().equals(activity.getString(R.string.sub_ydy)));
+        assertTrue(TestServer.get("/subscribe/mine?uid=1001").contains("\"columnID\": 114"));
     }
 }
