@@ -18,6 +18,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     @Rule
@@ -42,6 +51,43 @@ public class MainActivityTest {
         TestServer.await(() -> activity.findViewById(R.id.layout_error).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.network_error), ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, activity.findViewById(R.id.avloadingprogressbar).getVisibility());
+        ListViewOfNews list = activity.findViewById(R.id.sub_main_lv);
+        for (int pull = 0; pull < 2; pull++) {
+            ShadowToast.reset();
+            swipe(list, 10, 600);
+            TestServer.await(() -> ShadowToast.shownToastCount() == 2);
+        }
+    }
+
+    @Test
+    public void pullRefreshesAgainAndLoadMoreAsksForTheNextPage() throws Exception {
+        MainActivity activity = TestServer.open(MainActivity.class, null);
+        ListViewOfNews list = activity.findViewById(R.id.sub_main_lv);
+        pullUntil(list, 10, 600, "0");
+        pullUntil(list, 10, 600, "0", "0");
+        pullUntil(list, 600, 10, "0", "0", "1");
+        pullUntil(list, 600, 10, "0", "0", "1", "2");
+    }
+
+    /** Swipes until the server stand-in has logged as many requests of my subscriptions as pages. */
+    private static void pullUntil(ListViewOfNews list, float fromY, float toY, String... pages) throws Exception {
+        TestServer.await(() -> {
+            if (minePages().size() >= pages.length) {
+                return true;
+            }
+            swipe(list, fromY, toY);
+            return false;
+        });
+        assertEquals(Arrays.asList(pages), minePages());
+    }
+
+    private static List<String> minePages() throws Exception {
+        List<String> pages = new ArrayList<>();
+        String log = new String(Files.readAllBytes(Paths.get("target/server.log")), StandardCharsets.UTF_8);
+        for (Matcher m = Pattern.compile("/subscribe/mine\\?\\S*pageNum=(\\d+)").matcher(log); m.find(); ) {
+            pages.add(m.group(1));
+        }
+        return pages;
     }
 
     @Test

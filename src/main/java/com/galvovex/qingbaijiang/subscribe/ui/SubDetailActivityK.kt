@@ -100,7 +100,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         subFollowImlK = SubFollowPresenter(this)
         // The first request always starts from pageNum 0, lastFileID "0" and rowNumber 0.
         subDetailImlK?.loadSubDetail(cid, uid, "" + pageNum, lastFileID, "" + rowNumber, "")
-        adapter = SubDetailAdapter(this, dataList, 0, colBean)
+        adapter = SubDetailAdapter(this, dataAllList, 0, colBean)
         sub_detail_xrv.adapter = adapter
         sub_detail_xrv.setRefreshProgressStyle(22)
         sub_detail_xrv.setLoadingMoreProgressStyle(22)
@@ -168,6 +168,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 map.put("hasMore", true)
                 map.put("articles", article)
                 LogUtil.debug("=======articles=", article + "")
+            } else {
+                map.remove("articles")
             }
             // Paging cursor: pageNum counts non-empty pages, lastFileID is the fileID of the last
             // row received, and rowNumber is the size of that page. For example, a first page of
@@ -188,10 +190,6 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                     sub_detail_xrv.loadMoreComplete()
                 }
                 isLoadMore = true
-                // A new adapter is built over the full accumulated list after every non-empty
-                // page.
-                adapter = SubDetailAdapter(this, dataAllList, 0, colBean)
-                sub_detail_xrv.adapter = adapter
             } else {
                 if (isLoadMore) {
                     sub_detail_xrv.setNoMore(true)

@@ -117,6 +117,11 @@ class SubListFragmentK : NewsListBaseFragment(), NewsListBaseFragment.ListRefres
      * 我的订阅
      */
     override fun getMySubscribe(result: String) {
+        // The page has come: the next load-more asks for the one after it, and the pull or
+        // load-more that asked for it ends.
+        pageNum++
+        sub_main_lv.onRefreshComplete()
+        setLoadingMore(false)
     }
 
     /**
@@ -208,6 +213,8 @@ class SubListFragmentK : NewsListBaseFragment(), NewsListBaseFragment.ListRefres
     fun setErrorState(isError: Boolean) {
         if (isError) {
             hideLoading()
+            sub_main_lv.onRefreshComplete()
+            setLoadingMore(false)
             layout_error.visibility = View.VISIBLE
         } else {
             // Whether the spinner appears still depends on isRefresh and isLoadMore.
@@ -246,7 +253,7 @@ class SubListFragmentK : NewsListBaseFragment(), NewsListBaseFragment.ListRefres
             isRefresh = false
             isLoadMore = true
 
-            // Load-more sends the same pageNum it already holds.
+            // Load-more asks for the page after the last one received.
             subscribePresenter?.loadRecSubColumns("" + column.columnId, uid)
 
             // 我的订阅

@@ -2,6 +2,7 @@ package com.galvovex.qingbaijiang.subscribe.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,8 +59,10 @@ public class SubDetailActivityKTest {
         assertEquals("1.2万订阅", text(activity, R.id.sub_detail_title_per_tv));
         assertEquals(activity.getString(R.string.sub_dy), text(activity, R.id.sub_detail_title_dy_tv));
 
+        RecyclerView.Adapter<?> adapter = list.getAdapter();
         scrollToEnd(list);
         TestServer.await(() -> rows(list) == 13);
+        assertSame(adapter, list.getAdapter());
         scrollToEnd(list);
         TestServer.await(() -> !TestServer.get("/subscribe/detail?cid=101&lastFileID=5001").contains("fileID"));
         assertEquals(13, rows(list));
