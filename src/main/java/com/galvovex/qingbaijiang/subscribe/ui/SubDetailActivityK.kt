@@ -6,7 +6,6 @@ import android.os.Bundle
 import android.support.design.widget.AppBarLayout
 import android.support.v7.widget.LinearLayoutManager
 import android.view.View
-import android.view.Window
 import android.view.WindowManager
 
 import com.bumptech.glide.Glide
@@ -133,7 +132,6 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
         // statusBarColor exists only from API 21. The flags are set before super.setContentView so
         // the transparent status bar takes effect.
         if (Build.VERSION.SDK_INT >= 21) {
-            val window: Window = window
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
             window.statusBarColor = Color.TRANSPARENT
         }
@@ -147,8 +145,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
             subDetailBean = DetailSubscribeBean.objectFromData(str)
             if (subDetailBean != null) {
                 if (subDetailBean.isSuccess) {
-                    if (subDetailBean != null && subDetailBean!!.subcolumn != null) {
-                        subDetailTitleBean = subDetailBean!!.subcolumn
+                    if (subDetailBean != null && subDetailBean.subcolumn != null) {
+                        subDetailTitleBean = subDetailBean.subcolumn
                         initTitleData()
                     }
                     initListData(str)
@@ -270,15 +268,15 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
 
     override fun onOffsetChanged(appBarLayout: AppBarLayout, verticalOffset: Int) {
         // Fading starts at half the scroll range. For example, with a range of 400 the distance is
-        // 200; an offset of -300 gives abs_f 0.5, so the header and toolbar are each half visible,
-        // and at -400 the toolbar is fully shown.
+        // 200; an offset of -300 gives fadeFraction 0.5, so the header and toolbar are each half
+        // visible, and at -400 the toolbar is fully shown.
         val distance = appBarLayout.totalScrollRange / 2
-        val abs_i = abs(verticalOffset)
-        if (abs_i >= distance) {
-            val abs_f = (abs_i - distance).toFloat() / (distance).toFloat()
-            sub_detail_home_lay.alpha = 1 - abs_f
+        val absOffset = abs(verticalOffset)
+        if (absOffset >= distance) {
+            val fadeFraction = (absOffset - distance).toFloat() / (distance).toFloat()
+            sub_detail_home_lay.alpha = 1 - fadeFraction
             sub_detail_tb.visibility = View.VISIBLE
-            sub_detail_tb.alpha = abs_f
+            sub_detail_tb.alpha = fadeFraction
             // The button state is applied again from showAdd on every scroll past half, so it
             // follows the latest subscribe result.
             if (!showAdd) {
@@ -290,8 +288,6 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                 sub_detail_title_dy_tv.text = getResources().getString(R.string.sub_dy)
                 sub_detail_title_dy_tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_askbar_follow_btn_selected))
             }
-        } else {
-            val abs_f = (distance - abs_i).toFloat() / (distance).toFloat()
         }
         if (verticalOffset == 0) {
             if (state !== CollapsingToolbarLayoutState.EXPANDED) {
@@ -338,8 +334,8 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                             // only the first returned column is evaluated
                             val iterator = subFolBean.cids.iterator()
                             if (iterator.hasNext()) {
-                                val response_cid_bean: FolSubscribeBean.CidsBean = iterator.next()
-                                if (response_cid_bean.isSuccess) {
+                                val cidBean: FolSubscribeBean.CidsBean = iterator.next()
+                                if (cidBean.isSuccess) {
                                     // A response type of "1" means the column is now subscribed,
                                     // so the next request sends "0".
                                     if (subFolBean.type == "1") {
@@ -353,7 +349,7 @@ class SubDetailActivityK : BaseActivity(), AppBarLayout.OnOffsetChangedListener,
                                         sub_detail_title_dy_tv.text = getResources().getString(R.string.sub_dy)
                                         sub_detail_title_dy_tv.setBackgroundDrawable(getResources().getDrawable(R.drawable.shape_askbar_follow_btn_selected))
                                     }
-                                    ToastUtil.showShort(this@SubDetailActivityK, "" + response_cid_bean.msg)
+                                    ToastUtil.showShort(this@SubDetailActivityK, "" + cidBean.msg)
                                 }
                             }
                         }

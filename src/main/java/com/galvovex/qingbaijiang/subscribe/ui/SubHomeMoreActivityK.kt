@@ -145,8 +145,7 @@ SubscribeStateView, SubscribeDataView, SubColumnsView {
             adapter?.notifyDataSetChanged()
         }else{
             if(mRecSubBean != null){
-                var error = mRecSubBean.getMsg()
-                ToastUtil.show(this, "" + error)
+                ToastUtil.show(this, "" + mRecSubBean.getMsg())
             }
         }
     }
@@ -193,9 +192,9 @@ SubscribeStateView, SubscribeDataView, SubColumnsView {
                             if(subFolBean != null){
                                 if(subFolBean != null){
                                     //只处理第一条结果
-                                    var it = subFolBean.cids.iterator()
-                                    if (it.hasNext() ){
-                                        var bean: FolSubscribeBean.CidsBean = it.next()
+                                    var iterator = subFolBean.cids.iterator()
+                                    if (iterator.hasNext() ){
+                                        var bean: FolSubscribeBean.CidsBean = iterator.next()
                                         // A failed first entry is silently ignored.
                                         if(bean.isSuccess){
                                             // The list is reloaded so each column's subscribe

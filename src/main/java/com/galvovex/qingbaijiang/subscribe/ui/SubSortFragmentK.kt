@@ -61,13 +61,13 @@ class SubSortFragmentK : BaseFragment() {
                         // the last one's sub-columns remain. With no match the list stays empty.
                         items.clear()
 
-                    col.subCols.forEach { beanb: MoreSubscribeBean.SortSubColsBean.SubColsBean ->
+                    col.subCols.forEach { subCol: MoreSubscribeBean.SortSubColsBean.SubColsBean ->
                         val subscribe = HashMap<String, String>()//存储的名字，id等
-                        subscribe["id"] = "${beanb.columnID}"
-                        subscribe["url"] = "${beanb.imgUrl}"
-                        subscribe["name"] = "${beanb.columnName}"
-                        subscribe["context"] = "${beanb.description}"
-                        subscribe["state"] = "${beanb.isIsSubscribed}"
+                        subscribe["id"] = "${subCol.columnID}"
+                        subscribe["url"] = "${subCol.imgUrl}"
+                        subscribe["name"] = "${subCol.columnName}"
+                        subscribe["context"] = "${subCol.description}"
+                        subscribe["state"] = "${subCol.isIsSubscribed}"
                         items.add(subscribe)
                     }
                 }
