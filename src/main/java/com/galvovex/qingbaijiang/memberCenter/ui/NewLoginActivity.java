@@ -46,8 +46,8 @@ public class NewLoginActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        accountEt = (EditText) findViewById(R.id.login_account_et);
-        passwordEt = (EditText) findViewById(R.id.login_password_et);
+        accountEt = findViewById(R.id.login_account_et);
+        passwordEt = findViewById(R.id.login_password_et);
     }
 
     @Override

@@ -60,7 +60,7 @@ public class SubColumnAdapter extends BaseAdapter {
         Glide.with(context).load(item.get("url")).into((ImageView) convertView.findViewById(R.id.item_sub_column_iv));
         ((TextView) convertView.findViewById(R.id.item_sub_column_name_tv)).setText(item.get("name"));
         ((TextView) convertView.findViewById(R.id.item_sub_column_des_tv)).setText(item.get("context"));
-        TextView button = (TextView) convertView.findViewById(R.id.item_sub_column_dy_tv);
+        TextView button = convertView.findViewById(R.id.item_sub_column_dy_tv);
         button.setText(subscribed ? R.string.sub_ydy : R.string.sub_dy);
         button.setBackgroundResource(subscribed ? R.drawable.sub_rec_ygz_bg : R.drawable.shape_askbar_follow_btn_selected);
         button.setOnClickListener(new View.OnClickListener() {

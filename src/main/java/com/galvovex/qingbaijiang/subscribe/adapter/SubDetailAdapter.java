@@ -50,8 +50,8 @@ public class SubDetailAdapter extends RecyclerView.Adapter<SubDetailAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            title = (TextView) itemView.findViewById(R.id.item_sub_detail_title_tv);
-            columnName = (TextView) itemView.findViewById(R.id.item_sub_detail_col_tv);
+            title = itemView.findViewById(R.id.item_sub_detail_title_tv);
+            columnName = itemView.findViewById(R.id.item_sub_detail_col_tv);
         }
     }
 }

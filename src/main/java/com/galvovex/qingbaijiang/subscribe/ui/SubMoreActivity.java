@@ -213,7 +213,7 @@ public class SubMoreActivity extends BaseActivity implements BaseLoadView,
                                 // The view id is set to the tab's index; onItemClick reads it back
                                 // as the page number.
                                 leftItemView.setId(i);
-                                TextView tvSort = (TextView) leftItemView.findViewById(R.id.item_sub_sort_tv);
+                                TextView tvSort = leftItemView.findViewById(R.id.item_sub_sort_tv);
                                 String sortName = moreBean.getSortSubCols().get(i).getSortSubColum().getColumnName();
                                 // Names of four or more characters wrap after the second one: a
                                 // five-character name becomes 2 characters, a newline, then 3.
@@ -333,14 +333,12 @@ public class SubMoreActivity extends BaseActivity implements BaseLoadView,
                     public void onError(Object error) {
                         // Both callbacks cast their payload to String, so any other type throws
                         // ClassCastException.
-                        String errorServer = (String) error;
-                        handleFailure(errorServer);
+                        handleFailure((String) error);
                     }
 
                     @Override
-                    public void onSuccess(Object subscribeSaveBean) {
-                        String savejson = (String) subscribeSaveBean;
-                        handleSuccess(savejson);
+                    public void onSuccess(Object result) {
+                        handleSuccess((String) result);
                     }
 
                     @Override
