@@ -1,6 +1,6 @@
 package com.galvovex.qingbaijiang.subscribe.bean;
 
-/** A user's subscriptions; the home tab doesn't read them yet (getMySubscribe is empty). */
+/** A user's subscriptions; the home tab doesn't read them (getMySubscribe only moves its paging on). */
 public class HomeSubscribeBean {
 
     public static class SublistBean {
